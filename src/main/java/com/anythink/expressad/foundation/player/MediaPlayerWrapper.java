@@ -59,9 +59,13 @@ public final class MediaPlayerWrapper {
      * The player must already have its data source set, since prepareAsync is called on it.
      */
     public final void attachPlayer(MediaPlayer player, String url) {
+        if (this.player != null) {
+            this.player.setOnPreparedListener(null);
+        }
         this.player = player;
         this.url = url;
         this.sourceSet = true;
+        this.prepared = false;
 
         this.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

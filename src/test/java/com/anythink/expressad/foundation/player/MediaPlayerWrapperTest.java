@@ -45,4 +45,16 @@ public class MediaPlayerWrapperTest {
         assertTrue(calls.isEmpty());
         assertTrue(wrapper.isPrepared());
     }
+
+    @Test
+    public void attachingAnotherPlayerResetsPreparation() throws Exception {
+        attach();
+        idleMainLooper();
+        wrapper.setOnPreparedListener(calls::add);
+        attach();
+        MediaPlayer last = attach();
+        assertFalse(wrapper.isPrepared());
+        idleMainLooper();
+        assertEquals(List.of(last), calls);
+    }
 }
